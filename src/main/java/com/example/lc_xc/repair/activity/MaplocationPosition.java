@@ -133,7 +133,7 @@ public class MaplocationPosition extends BaseActivity implements LocationSource,
 		right_textview.setText("点选位置");
 		// The activity needs extras. Without any, getExtras() returns null and this line throws.
 		Bundle bundle = getIntent().getExtras();
-		typeid = bundle.getString("typeid");
+		typeid = bundle.getString("id");
 		uid = bundle.getString("uid");
 		if (aMap == null) {
 			aMap = mapView.getMap();

@@ -182,7 +182,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 //普通用户注册
                 break;
             case R.id.get_address_btn:
-                Intent intent3 = new Intent(this, MyLocaAcyivity.class);
+                Intent intent3 = new Intent(this, SelectPostionActivity.class);
                 startActivityForResult(intent3,6);
                 break;
             case R.id.choice_type_btn:

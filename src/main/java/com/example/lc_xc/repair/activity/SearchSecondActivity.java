@@ -85,7 +85,7 @@ public class SearchSecondActivity extends BaseActivity implements View.OnClickLi
                     uid="0";
                 }
 
-                Intent intent = new Intent(SearchSecondActivity.this,MapLocationActivity.class);
+                Intent intent = new Intent(SearchSecondActivity.this,MaplocationPosition.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("id",list.get(arg2).id);
                 bundle.putString("uid",uid);

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Grid of second-level classifications for the category "id". Tapping an item opens
- * MapLocationActivity.
+ * MaplocationPosition.
  */
 public class TypeListActivity extends BaseActivity implements View.OnClickListener {
     @BoundView(R.id.title_textview)
@@ -91,7 +91,7 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
                     uid = MyApplication.myShareprefare.getUid();
                 }
 
-                Intent intent = new Intent(TypeListActivity.this, MapLocationActivity.class);
+                Intent intent = new Intent(TypeListActivity.this, MaplocationPosition.class);
 
                 Bundle bundle = new Bundle();
                 // position indexes list directly because list is the adapter's backing list.

@@ -36,7 +36,6 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
     List<FriendIntrodution> friendIntrodutions = new ArrayList<>();
     private LayoutInflater layoutInflater;
     private Context context;
-    private String telephone;
     /**
      * The context must be an Activity, or the cast throws ClassCastException. The list is kept by
      * reference, so the caller's changes show after notifyDataSetChanged.
@@ -122,7 +121,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
         }else{
             viewHolder = (ViewHolder)convertView.getTag();
         }
-        telephone = friendIntrodutions.get(groupPosition).telephone;
+        final String telephone = friendIntrodutions.get(groupPosition).telephone;
         viewHolder.tv_telephone.setText(friendIntrodutions.get(groupPosition).telephone);
         viewHolder.tv_type.setText(friendIntrodutions.get(groupPosition).typeid);
         // Setting the listener on every bind replaces the one left by the previous group on a

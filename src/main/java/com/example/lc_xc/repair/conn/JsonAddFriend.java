@@ -23,6 +23,7 @@ public class JsonAddFriend extends BaseAsyPost {
         if (code == 200) {
             String message = obj.optString("message");
             if (message.equals("成功")) {
+                TOAST = "添加好友成功";
                 return "";
             }
         } else if (code == 404) {

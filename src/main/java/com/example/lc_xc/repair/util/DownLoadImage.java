@@ -56,6 +56,7 @@ public class DownLoadImage extends AsyncTask<String, Void, Bitmap> {
                 File sdCardDir = Environment.getExternalStorageDirectory();//获取SDCard目录
                 String fileName =id + ".jpg";
                 String sdcard = sdCardDir + "/repair/" + fileName;
+                new File(sdCardDir + "/repair/").mkdirs();
                 FileOutputStream fos = new FileOutputStream(sdcard);
                 tmpBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             }

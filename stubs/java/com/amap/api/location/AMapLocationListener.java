@@ -1,0 +1,7 @@
+// Stand-in for AMap's AMapLocationListener: hears each fix (or failure) of an AMapLocationClient.
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+
+    void onLocationChanged(AMapLocation location);
+}
