@@ -2,12 +2,14 @@ package com.example.lc_xc.repair;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -22,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Job 1: the app starts as Android starts it (MyApplication, then the manifest's launcher activity)
@@ -49,6 +52,11 @@ public class AppStartTest extends AppTestBase {
         assertFalse(loading.isShowing());
 
         if (Boolean.getBoolean("show")) {
+            // Picasso hands its pictures over after a delay of the (paused) Android clock.
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            }
             View root = activity.getWindow().getDecorView();
             System.out.println("== " + activity.getClass().getSimpleName() + " shows:");
             printTexts(root);

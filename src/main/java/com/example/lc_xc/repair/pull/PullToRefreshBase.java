@@ -5,18 +5,17 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 下拉刷新控件：上面是显示下拉状态的头部，下面是可刷新的 T
+ * 下拉刷新控件：上面是显示下拉状态的头部，下面是可刷新的列表 T
  */
-public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
+public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLayout {
 
-    public interface OnRefreshListener<V extends View> {
+    public interface OnRefreshListener<V extends AbsListView> {
         void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
@@ -43,15 +42,24 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mHeaderLayout = new HeaderLayout(context);
         mRefreshableView = createRefreshableView(context);
+        // 滚动到最后一项时加载更多
+        mRefreshableView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (mScrollLoadEnabled && !mPullUpLoading && isReadyForPullUp()) {
+                    startLoading();
+                }
+            }
+        });
         addView(mHeaderLayout, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
         addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
     }
 
     protected abstract T createRefreshableView(Context context);
-
-    protected abstract boolean isReadyForPullDown();
-
-    protected abstract boolean isReadyForPullUp();
 
     public T getRefreshableView() {
         return mRefreshableView;
@@ -115,15 +123,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    /**
-     * 滚动到最后一项时加载更多（子类在列表滚动时调用）
-     */
-    protected void loadMoreIfReady() {
-        if (mScrollLoadEnabled && !mPullUpLoading && isReadyForPullUp()) {
-            startLoading();
-        }
-    }
-
     // 按移动距离决定这次手势是否由本控件处理
     private boolean checkPull(float deltaY) {
         if (mPullDirection == 0) {
@@ -183,18 +182,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * 列表第一项完全显示（或列表为空）
      */
-    protected static boolean isFirstItemVisible(AbsListView listView) {
-        return listView.getChildCount() == 0
-                || (listView.getFirstVisiblePosition() == 0 && listView.getChildAt(0).getTop() >= 0);
+    private boolean isReadyForPullDown() {
+        return mRefreshableView.getChildCount() == 0
+                || (mRefreshableView.getFirstVisiblePosition() == 0 && mRefreshableView.getChildAt(0).getTop() >= 0);
     }
 
     /**
      * 列表最后一项已显示
      */
-    protected static boolean isLastItemVisible(AbsListView listView) {
-        int count = listView.getCount();
-        return count > 0 && listView.getChildCount() > 0 && listView.getLastVisiblePosition() == count - 1
-                && listView.getChildAt(listView.getChildCount() - 1).getBottom() <= listView.getHeight();
+    private boolean isReadyForPullUp() {
+        int count = mRefreshableView.getCount();
+        return count > 0 && mRefreshableView.getChildCount() > 0 && mRefreshableView.getLastVisiblePosition() == count - 1
+                && mRefreshableView.getChildAt(mRefreshableView.getChildCount() - 1).getBottom() <= mRefreshableView.getHeight();
     }
 
     /**

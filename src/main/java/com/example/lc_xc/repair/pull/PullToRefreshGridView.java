@@ -2,7 +2,6 @@ package com.example.lc_xc.repair.pull;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.AbsListView;
 import android.widget.GridView;
 
 public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
@@ -13,27 +12,6 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
 
     @Override
     protected GridView createRefreshableView(Context context) {
-        GridView gridView = new GridView(context);
-        gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                loadMoreIfReady();
-            }
-        });
-        return gridView;
-    }
-
-    @Override
-    protected boolean isReadyForPullDown() {
-        return isFirstItemVisible(getRefreshableView());
-    }
-
-    @Override
-    protected boolean isReadyForPullUp() {
-        return isLastItemVisible(getRefreshableView());
+        return new GridView(context);
     }
 }
