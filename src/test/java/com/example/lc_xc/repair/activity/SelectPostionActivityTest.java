@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
@@ -22,8 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,22 +27,9 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.Locale;
 
-@Config(shadows = SelectPostionActivityTest.OneAddress.class)
+@Config(shadows = MaplocationPositionTest.FixedGeocoder.class)
 public class SelectPostionActivityTest extends AppTestBase {
-
-    /** Every Geocoder knows one address. */
-    @Implements(Geocoder.class)
-    public static class OneAddress {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            Address address = new Address(Locale.CHINA);
-            address.setAddressLine(0, "东城区东华门街道");
-            return List.of(address);
-        }
-    }
 
     private static void type(android.app.Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -54,6 +37,7 @@ public class SelectPostionActivityTest extends AppTestBase {
 
     @Test
     public void registrationReachesServerWithPositionFromThisScreen() throws Exception {
+        MaplocationPositionTest.FixedGeocoder.line = "东城区东华门街道";
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowLocationManager gps = shadowOf(app.getSystemService(LocationManager.class));

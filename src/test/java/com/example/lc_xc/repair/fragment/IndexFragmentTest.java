@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 public class IndexFragmentTest extends AppTestBase {
@@ -51,9 +54,12 @@ public class IndexFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void tappedSlideOpensItsPageOrSharing() {
+    public void slidesTurnAndTappedSlideOpensItsPageOrSharing() {
         ViewGroup pages = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.convenientBanner)).getChildAt(0);
         assertEquals(2, pages.getChildCount());
+        assertEquals(View.GONE, pages.getChildAt(1).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.VISIBLE, pages.getChildAt(1).getVisibility());
         pages.getChildAt(1).performClick();
         Intent page = next();
         assertEquals(BannerDetailActivity.class.getName(), page.getComponent().getClassName());
