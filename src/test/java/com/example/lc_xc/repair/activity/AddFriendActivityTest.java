@@ -16,11 +16,7 @@ import com.example.lc_xc.repair.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public class AddFriendActivityTest extends AppTestBase {
     private AddFriendActivity activity;
@@ -34,10 +30,7 @@ public class AddFriendActivityTest extends AppTestBase {
     }
 
     private String click(int id) {
-        int shown = ShadowToast.shownToastCount();
-        activity.findViewById(id).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
+        return toastAfterClick(activity.findViewById(id));
     }
 
     /** Searches the key and checks the one user found by a tap on his row. */
@@ -50,14 +43,12 @@ public class AddFriendActivityTest extends AppTestBase {
     }
 
     @Test
-    public void searchesChecksAndAddsFriend() throws Exception {
+    public void searchesChecksAndAddsFriend() {
         findAndCheck("13800000002");
         assertEquals("李师傅", ((TextView) list.getChildAt(0).findViewById(R.id.name_textview)).getText().toString());
         assertEquals("添加好友成功", click(R.id.add_friend_btn));
         assertTrue(activity.isFinishing());
-        try (InputStream in = new URL("http://203.0.113.10/index.php/Api/Friend?id=1").openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"id\":\"2\""));
-        }
+        assertTrue(api("Friend?id=1").contains("\"id\":\"2\""));
     }
 
     @Test

@@ -15,12 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public class ForgetPassActivityTest extends AppTestBase {
     private ForgetPassActivity activity;
@@ -36,10 +32,7 @@ public class ForgetPassActivityTest extends AppTestBase {
     }
 
     private String click(int id) {
-        int shown = ShadowToast.shownToastCount();
-        activity.findViewById(id).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
+        return toastAfterClick(activity.findViewById(id));
     }
 
     /** The code the SMS brings the user: the server's answer that the screen keeps. */
@@ -58,10 +51,7 @@ public class ForgetPassActivityTest extends AppTestBase {
         type(R.id.re_pass_edittext, "abc123");
         assertEquals("找回密码成功", click(R.id.forget_pass_btn));
         assertTrue(activity.isFinishing());
-        try (InputStream in = new URL("http://203.0.113.10/index.php/Api/User/login?telephone=13800000003&password=abc123")
-                .openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":200"));
-        }
+        assertTrue(api("User/login?telephone=13800000003&password=abc123").contains("\"code\":200"));
     }
 
     @Test

@@ -19,11 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public class FriendIntrodutionActivityTest extends AppTestBase {
 
@@ -32,7 +27,7 @@ public class FriendIntrodutionActivityTest extends AppTestBase {
     }
 
     @Test
-    public void showsProfileAddsFriendAndCalls() throws Exception {
+    public void showsProfileAddsFriendAndCalls() {
         MyApplication.myShareprefare.saveUid("3");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendIntrodutionActivity.class)
                 .putExtra("id", "2").putExtra("swtich", "0");
@@ -45,14 +40,10 @@ public class FriendIntrodutionActivityTest extends AppTestBase {
 
         View add = activity.findViewById(R.id.btn_add);
         assertEquals(View.VISIBLE, add.getVisibility());
-        int shown = ShadowToast.shownToastCount();
-        add.performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > shown);
-        try (InputStream in = new URL("http://203.0.113.10/index.php/Api/Friend?id=3").openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"id\":\"2\""));
-        }
+        String toast = toastAfterClick(add);
+        assertTrue(api("Friend?id=3").contains("\"id\":\"2\""));
         // The friend was added, so the message must not tell of a network failure.
-        assertNotEquals("网络连接异常", ShadowToast.getTextOfLatestToast());
+        assertNotEquals("网络连接异常", toast);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         activity.findViewById(R.id.btn_callphone).performClick();

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -31,8 +30,7 @@ public class FriendLocalActivityTest extends AppTestBase {
     public void friendsWithReportedPositionsAppearAsMarkers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // a newly registered user (id 4) has no position
-        new URL("http://127.0.0.1:" + server.port() + "/index.php/Api/Reg/reg?telephone=13800000009&password=1")
-                .openStream().close();
+        api("Reg/reg?telephone=13800000009&password=1");
         int[] reported = {0};
         AsyCallBack<Object> back = new AsyCallBack<Object>() {
             @Override

@@ -29,10 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 public class MainActivityTest extends AppTestBase {
 
     private static <F extends Fragment> F shown(MainActivity activity, Class<F> type) {
@@ -114,13 +110,5 @@ public class MainActivityTest extends AppTestBase {
         // Friend/local answers the user's stored position and whether he reported lately
         waitFor(() -> api("Friend/local?id=3").contains("\"jingdu\":\"116.35\",\"weidu\":\"39.95\""));
         assertTrue(api("Friend/local?id=3").contains("\"online\":\"1\""));
-    }
-
-    private String api(String query) {
-        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + "/index.php/Api/" + query).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -33,8 +33,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -112,10 +110,9 @@ public class MaplocationPositionTest extends AppTestBase {
     }
 
     @Test
-    public void confirmShowsNearbyMembersAndListButtonOpensTheirIntroductions() throws Exception {
+    public void confirmShowsNearbyMembersAndListButtonOpensTheirIntroductions() {
         // 王师傅 reported his position lately, so he is online; 李师傅 is not
-        new URL("http://127.0.0.1:" + server.port() + "/index.php/Api/Map/dianxuanweizhi?id=1&jingdu=116.397&weidu=39.909")
-                .openStream().close();
+        api("Map/dianxuanweizhi?id=1&jingdu=116.397&weidu=39.909");
         open("11", true);
         View list = activity.findViewById(R.id.btn_near_message);
         activity.findViewById(R.id.position_right_textview).performClick();

@@ -21,12 +21,8 @@ import com.example.lc_xc.repair.conn.JsonSmsRg;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 public class RegisterActivityTest extends AppTestBase {
@@ -42,10 +38,7 @@ public class RegisterActivityTest extends AppTestBase {
     }
 
     private String click(int id) {
-        int shown = ShadowToast.shownToastCount();
-        activity.findViewById(id).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
+        return toastAfterClick(activity.findViewById(id));
     }
 
     /** The code the SMS brings the user: the server's answer that the screen keeps. */
@@ -53,12 +46,6 @@ public class RegisterActivityTest extends AppTestBase {
         Field info = RegisterActivity.class.getDeclaredField("currentInfo");
         info.setAccessible(true);
         return ((JsonSmsRg.Info) info.get(activity)).code;
-    }
-
-    private static String api(String path) throws Exception {
-        try (InputStream in = new URL("http://203.0.113.10/index.php/Api/" + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     private void givePosition() {

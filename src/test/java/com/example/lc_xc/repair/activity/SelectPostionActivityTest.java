@@ -23,10 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 @Config(shadows = MaplocationPositionTest.FixedGeocoder.class)
 public class SelectPostionActivityTest extends AppTestBase {
@@ -74,10 +71,8 @@ public class SelectPostionActivityTest extends AppTestBase {
 
         register.findViewById(R.id.register_btn).performClick();
         waitFor(register::isFinishing);
-        try (InputStream in = new URL("http://203.0.113.10/index.php/Api/Friend/local?id=4").openStream()) {
-            String user = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(user, user.contains("\"telephone\":\"13900000009\"")
-                    && user.contains("\"jingdu\":\"116.4\",\"weidu\":\"39.91\""));
-        }
+        String user = api("Friend/local?id=4");
+        assertTrue(user, user.contains("\"telephone\":\"13900000009\"")
+                && user.contains("\"jingdu\":\"116.4\",\"weidu\":\"39.91\""));
     }
 }

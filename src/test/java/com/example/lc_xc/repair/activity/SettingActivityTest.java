@@ -22,12 +22,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public class SettingActivityTest extends AppTestBase {
     private SettingActivity activity;
@@ -37,13 +33,6 @@ public class SettingActivityTest extends AppTestBase {
         MyApplication.myShareprefare.saveUid("1");
         activity = Robolectric.buildActivity(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 SettingActivity.class).putExtra("off", "1")).setup().get();
-    }
-
-    private String click(View view) {
-        int shown = ShadowToast.shownToastCount();
-        view.performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static String text(AlertDialog dialog, int id) {
@@ -63,21 +52,19 @@ public class SettingActivityTest extends AppTestBase {
     }
 
     @Test
-    public void hidesPosition() throws Exception {
-        assertEquals("隐藏位置", click(activity.findViewById(R.id.show_hide_imageview)));
+    public void hidesPosition() {
+        assertEquals("隐藏位置", toastAfterClick(activity.findViewById(R.id.show_hide_imageview)));
         assertEquals(200, shadowOf(activity).getResultCode());
         assertEquals("0", shadowOf(activity).getResultIntent().getStringExtra("off"));
         assertFalse(MyApplication.myShareprefare.getflag());
-        try (InputStream in = new URL("http://203.0.113.10/index.php/Api/Member?id=1").openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"off\":\"0\""));
-        }
+        assertTrue(api("Member?id=1").contains("\"off\":\"0\""));
     }
 
     @Test
     public void downloadsNewerVersionAndDeletesPackageThatFailsVerification() {
         AlertDialog dialog = checkUpdate();
         assertEquals("检测到新版本，是否更新？", text(dialog, R.id.message));
-        assertEquals("安装包校验失败", click(dialog.findViewById(R.id.delete_btn)));
+        assertEquals("安装包校验失败", toastAfterClick(dialog.findViewById(R.id.delete_btn)));
         ProgressBar bar = dialog.findViewById(R.id.download_progress);
         assertEquals(4096, bar.getMax());
         assertEquals(4096, bar.getProgress());

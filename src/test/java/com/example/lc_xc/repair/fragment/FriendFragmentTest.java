@@ -24,22 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 
 public class FriendFragmentTest extends AppTestBase {
 
-    private static String api(String path) throws Exception {
-        try (InputStream in = new URL("http://203.0.113.10/index.php/Api/" + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
-    public void refreshesChecksOpensAndDeletesFriends() throws Exception {
+    public void refreshesChecksOpensAndDeletesFriends() {
         api("Friend/add?id=1&fid=2");
         api("Friend/add?id=1&fid=3");
         MyApplication.myShareprefare.saveUid("1");
