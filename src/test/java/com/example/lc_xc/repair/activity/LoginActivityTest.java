@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.lc_xc.repair.AppTestBase;
 import com.example.lc_xc.repair.MyApplication;
@@ -56,5 +57,14 @@ public class LoginActivityTest extends AppTestBase {
         login("13800000003", "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The theme gives buttons and fields a size of the design, so the scaler makes them as large as the links. */
+    @Test
+    public void fieldsAndButtonAreAsLargeAsTheLinksBesideThem() {
+        float link = ((TextView) activity.findViewById(R.id.register_textview)).getTextSize();
+        for (int id : new int[]{R.id.phone_edittext, R.id.pass_edittext, R.id.login_btn}) {
+            assertEquals(link, ((TextView) activity.findViewById(id)).getTextSize(), 0.01f);
+        }
     }
 }
