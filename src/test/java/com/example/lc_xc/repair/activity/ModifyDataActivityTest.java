@@ -25,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -35,6 +36,8 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
+/** In native graphics, as the start command runs the app: picked pictures are decoded for real. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ModifyDataActivityTest extends AppTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
