@@ -71,6 +71,8 @@ public class StubServer {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final List<String[]> feedback = new ArrayList<>();
+    /** The last SMS code sent to each phone; registration and password reset must bring it. */
+    private final Map<String, String> smsCodes = new HashMap<>();
     private String version = "", versionPath = "";
     private int lastUserId, lastUpload;
 
@@ -258,9 +260,9 @@ public class StubServer {
                         : ok(obj("id", u.id, "username", u.username, "telephone", u.telephone));
             }
             case "Sms/Reg" -> v(p, "mobile").isEmpty() ? answer(400, "请输入手机号", null)
-                    : byPhone(v(p, "mobile")) != null ? answer(401, "该手机号已存在", null) : answer(200, smsCode(), null);
+                    : byPhone(v(p, "mobile")) != null ? answer(401, "该手机号已存在", null) : answer(200, smsCode(v(p, "mobile")), null);
             case "Sms/findpass" -> byPhone(v(p, "mobile")) == null ? answer(404, "该手机号未注册", null)
-                    : answer(200, smsCode(), null);
+                    : answer(200, smsCode(v(p, "mobile")), null);
             case "Reg/reg" -> register(p);
             case "User/findpass" -> {
                 User u = byPhone(v(p, "telephone"));
@@ -269,6 +271,9 @@ public class StubServer {
                 }
                 if (v(p, "password").isEmpty()) {
                     yield answer(403, "请输入新密码", null);
+                }
+                if (!codeMatches(p)) {
+                    yield answer(403, "验证码错误", null);
                 }
                 u.password = v(p, "password");
                 yield ok(null);
@@ -358,8 +363,7 @@ public class StubServer {
                     list.add(obj("id", u.id, "username", u.username, "telephone", u.telephone, "typeid", typeTitles(u),
                             "type", u.type, "online", online(u), "picurl", u.picurl));
                 }
-                // JsonFriend reads an empty array as the keyed-object form and fails on it; an empty object parses.
-                yield list.isEmpty() ? ok(obj()) : ok(list);
+                yield ok(list);
             }
             case "Friend/find" -> {
                 String key = v(p, "key");
@@ -412,6 +416,9 @@ public class StubServer {
         }
         if (byPhone(tel) != null) {
             return answer(403, "该手机号已注册", null);
+        }
+        if (!codeMatches(p)) {
+            return answer(403, "验证码错误", null);
         }
         User u = new User();
         u.id = String.valueOf(++lastUserId);
@@ -544,8 +551,16 @@ public class StubServer {
         return path;
     }
 
-    private static String smsCode() {
-        return String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000));
+    /** A new code for the phone, which replaces the one sent before. */
+    private String smsCode(String telephone) {
+        String code = String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000));
+        smsCodes.put(telephone, code);
+        return code;
+    }
+
+    /** Whether the request brings the code last sent to its telephone; a code serves once. */
+    private boolean codeMatches(Map<String, String> p) {
+        return !v(p, "code").isEmpty() && smsCodes.remove(v(p, "telephone"), v(p, "code"));
     }
 
     /** Whether dotted version a is newer than b; what isn't a number counts as 0. */

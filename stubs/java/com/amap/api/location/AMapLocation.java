@@ -1,8 +1,10 @@
 // Stand-in for AMap's AMapLocation: one fix of an AMapLocationClient, or why there is none
-// (error code 0 is a fix).
+// (error code 0 is a fix). A Location, as the map's my-location layer takes it.
 package com.amap.api.location;
 
-public class AMapLocation {
+import android.location.Location;
+
+public class AMapLocation extends Location {
 
     private final int errorCode;
     private final String errorInfo;
@@ -11,6 +13,7 @@ public class AMapLocation {
     private final String address;
 
     AMapLocation(int errorCode, String errorInfo, double latitude, double longitude, String address) {
+        super("amap");
         this.errorCode = errorCode;
         this.errorInfo = errorInfo;
         this.latitude = latitude;

@@ -86,15 +86,15 @@ public class AddFriendActivity extends BaseActivity implements
                         public void onSuccess(String toast, int type, JsonFriendSearch.Info info)
                                 throws Exception {
                             super.onSuccess(toast, type, info);
+                            friendList.clear();
                             if (info.friendList != null
                                     && info.friendList.size() > 0) {
                                 Log.e("adasd", "dasdasd");
-                                friendList.clear();
                                 for (int i = 0; i < info.friendList.size(); i++) {
                                     friendList.add(info.friendList.get(i));
                                 }
-                                friendAdapter.notifyDataSetChanged();
                             }
+                            friendAdapter.notifyDataSetChanged();
                         }
 
                         @Override
@@ -152,14 +152,14 @@ public class AddFriendActivity extends BaseActivity implements
                         public void onSuccess(String toast, int type, JsonFriendSearch.Info info)
                                 throws Exception {
                             super.onSuccess(toast, type, info);
+                            friendList.clear();
                             if (info.friendList != null
                                     && info.friendList.size() > 0) {
-                                friendList.clear();
                                 for (int i = 0; i < info.friendList.size(); i++) {
                                     friendList.add(info.friendList.get(i));
                                 }
-                                friendAdapter.notifyDataSetChanged();
                             }
+                            friendAdapter.notifyDataSetChanged();
                         }
 
                         @Override

@@ -66,6 +66,8 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 
     private String re_password;
 
+    private CountDownTimer countDownTimer;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -115,7 +117,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
                         UtilToast.show(this, "两次输入的密码不一致");
                     }
                     else{
-                        new JsonUpdatepass(password,phone,new AsyCallBack(){
+                        new JsonUpdatepass(password,phone,code,new AsyCallBack(){
                             @Override
                             public void onSuccess(String toast, int type, Object o) throws Exception {
                                 super.onSuccess(toast, type, o);
@@ -165,7 +167,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
                                                   JsonSmsFW.Info info) throws Exception {
                                 super.onSuccess(toast, type, info);
                                 currentInfo = info;
-                                new CountDownTimer(60000, 1000) {
+                                countDownTimer = new CountDownTimer(60000, 1000) {
                                     @Override
                                     public void onTick(long l) {
                                         // 每间隔一秒调用一次（l / 1000为当前剩余的秒数）
@@ -207,6 +209,14 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
             case R.id.goback_textview:
                 finish();
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 

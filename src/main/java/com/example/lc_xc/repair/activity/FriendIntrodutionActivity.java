@@ -172,9 +172,10 @@ public class FriendIntrodutionActivity extends BaseActivity implements View.OnCl
                         public void onClick(View v) {
                             Intent intent= new Intent("android.intent.action.CALL",
                                     Uri.parse("tel:" + telephone));
-                            // Without CALL_PHONE this tap does nothing. No permission request is
-                            // made and the dialog stays open.
+                            // Without CALL_PHONE the permission is asked for and the dialog stays
+                            // open, so the next tap calls.
                             if (ActivityCompat.checkSelfPermission(FriendIntrodutionActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                ActivityCompat.requestPermissions(FriendIntrodutionActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                                 return;
                             }
                             startActivity(intent);

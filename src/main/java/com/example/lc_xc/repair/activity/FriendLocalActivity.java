@@ -142,6 +142,8 @@ public class FriendLocalActivity extends BaseActivity implements View.OnClickLis
 								Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
 							startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + marker.getSnippet())));
 							dialog.dismiss();
+						} else {
+							ActivityCompat.requestPermissions(FriendLocalActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
 						}
 					}
 				});

@@ -109,7 +109,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         switch (view.getId()) {
             case R.id.navigation_index:
                 setTab(index, R.mipmap.navigation_index,"#427fe7","#ffffff");
-                transaction.add(R.id.navigation_frame_layout, indexFragment = new IndexFragment());
+                if (indexFragment == null) {
+                    transaction.add(R.id.navigation_frame_layout, indexFragment = new IndexFragment());
+                } else {
+                    transaction.show(indexFragment);
+                }
                 break;
             case R.id.navigation_friend:
                 setTab(friend, R.mipmap.navigation_friend,"#427fe7","#ffffff");
@@ -292,7 +296,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Finishing tears down the activity, and its window takes the dialog with it.
+                    dialog.dismiss();
                     finish();
                 }
             });

@@ -234,6 +234,7 @@ public class MaplocationPosition extends BaseActivity implements LocationSource,
 		// AMap's success value.
 		if (mListener != null && amapLocation != null) {
 			if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+				mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
 				myAddress = amapLocation.getAddress();
 				amapLocation.getLocationDetail();
 				latLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
@@ -296,12 +297,14 @@ public class MaplocationPosition extends BaseActivity implements LocationSource,
 							// 用intent启动拨打电话
 							Intent intent = new Intent(Intent.ACTION_CALL,
 									Uri.parse("tel:" + marker.getSnippet()));
-							// Without the CALL_PHONE permission already granted, the call button
-							// does nothing and the dialog stays open.
+							// Without the CALL_PHONE permission the call button asks for it and the
+							// dialog stays open, so the next tap calls.
 							if (ActivityCompat.checkSelfPermission(MaplocationPosition.this,
 									Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
 								startActivity(intent);
 								dialog.dismiss();
+							} else {
+								ActivityCompat.requestPermissions(MaplocationPosition.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
 							}
 						}
 					});

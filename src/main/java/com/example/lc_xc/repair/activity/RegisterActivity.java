@@ -232,7 +232,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }else if (latitude==null||latitude.equals("")){
             UtilToast.show(this,"请获取位置");
         }else {
-            JsonRegister jsonRegister = new JsonRegister(phone, password, longitude, latitude, username, type, typeid, new AsyCallBack() {
+            JsonRegister jsonRegister = new JsonRegister(phone, password, code, longitude, latitude, username, type, typeid, new AsyCallBack() {
                 @Override
                 public void onSuccess(String toast, int type, Object o) throws Exception {
                     super.onSuccess(toast, type, o);
@@ -289,6 +289,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 
     private JsonSmsRg.Info currentInfo;
+    private CountDownTimer countDownTimer;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
     public void getsms(String phone){
             if (phone==null||phone.equals("")){
                 UtilToast.show(this,"请输入手机号");
@@ -310,7 +319,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     public void onSuccess(String toast, int type, JsonSmsRg.Info info) throws Exception {
                         super.onSuccess(toast, type, info);
                         currentInfo = info;
-                        new CountDownTimer(60000,1000){
+                        countDownTimer = new CountDownTimer(60000,1000){
 
                             @Override
                             public void onTick(long l) {
@@ -409,7 +418,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         return m.replaceAll("").trim();
     }
     private String stringtelephne(String str){
-        String regEx = "^1[3|4|6|5|7|8][0-9]\\\\d{8}$";
+        String regEx = "[^0-9]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
         return m.replaceAll("").trim();

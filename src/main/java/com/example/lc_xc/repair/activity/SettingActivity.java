@@ -301,7 +301,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.show_hide_imageview:
-                // The icon and off change at once, before the server replies.
+                // The icon and off change at once, before the server replies, and change back if
+                // the change fails.
                 flag = !flag;
                 final String toastText;
                 if (flag) {
@@ -332,7 +333,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onFail(String toast, int type) throws Exception {
                         super.onFail(toast, type);
-                        UtilToast.show(SettingActivity.this,toastText);
+                        flag = !flag;
+                        off = flag ? "1" : "0";
+                        show_hide_imageview.setImageDrawable(getResources().getDrawable(flag ? R.mipmap.open_ico : R.mipmap.close_ico));
+                        UtilToast.show(SettingActivity.this,"网络连接异常");
                     }
                 }).execute(this);
                 break;
@@ -378,12 +382,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void run() {
             FileDownloadThread[] threads = new FileDownloadThread[threadNum];
+            boolean loaded = false;
             try {
                 URL url = new URL(downloadUrl);
                 Log.e("下载文件路径", "download file http path:" + downloadUrl);
                 URLConnection conn = url.openConnection();
                 // getContentLength returns -1 when the size is unknown. In that case nothing is
-                // downloaded and no progress message is sent.
+                // downloaded and no progress message is sent; the failure is shown below.
                 int fileSize = conn.getContentLength();//根据响应获取文件大小
                 if (fileSize <= 0) {
                     System.out.println("读取文件失败");
@@ -423,6 +428,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         Thread.sleep(1000);//休息1秒后再读取下载进度
                     }
                     Log.e("大小", " all of downloadSize:" + downloadedAllSize);
+                    loaded = downloadedAllSize == fileSize;
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -430,6 +436,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 e.printStackTrace();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+            }
+            if (!loaded) {
+                // 下载失败时关闭进度框并提示，不再停在“正在更新”
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog2.dismiss();
+                        UtilToast.show(SettingActivity.this, "下载失败，请检查网络");
+                    }
+                });
             }
         }
 

@@ -127,12 +127,10 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(String toast, int type, JsonSecondClass.Info info) throws Exception {
                 super.onSuccess(toast, type, info);
-                for (int i = 0; i < JsonSecondClass.Info.list.size(); i++) {
-                    list.add(JsonSecondClass.Info.list.get(i));
+                for (int i = 0; i < info.list.size(); i++) {
+                    list.add(info.list.get(i));
                 }
-                // JsonSecondClass.Info.list is static and shared. It is cleared after copying so
-                // the next response does not bring back old entries.
-                JsonSecondClass.Info.list.clear();
+                info.list.clear();
                 secondClassifyAdapter.notifyDataSetChanged();
                 setLastUpdateTime();
                 // Completion is signalled on success, failure and end so the refresh indicator

@@ -179,7 +179,7 @@ public class ChooseClassifyAdapter extends ArrayAdapter<Classify> {
                     }
                     // This runs after the add, so the limit is enforced by rolling back. With 5
                     // selected, a sixth tap makes the size 6, then that item's entry and state are
-                    // removed again, leaving 5.
+                    // removed again, leaving 5, and its box is unchecked.
                     if (list.size() > 5) {
                         state.remove(buttonView.getText().toString());
                         buttonView.setTextColor(Color.parseColor("#000000"));
@@ -193,6 +193,7 @@ public class ChooseClassifyAdapter extends ArrayAdapter<Classify> {
                             }
                         }
 
+                        buttonView.setChecked(false);
                         UtilToast.show(context, "亲，最多只能选择5个");
                     }
                 }

@@ -26,6 +26,7 @@ import com.zcx.helper.bound.BoundViewHelper;
 import com.zcx.helper.view.AdaptGridView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -147,9 +148,10 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
                         // ACTION_CALL dials at once without the dialer screen, so it needs
                         // CALL_PHONE.
                         Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:"+ telephone));
-                        // Without the permission the click returns early: no call starts and the
-                        // dialog stays open.
+                        // Without the permission it is asked for and the click returns early: no
+                        // call starts and the dialog stays open.
                         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 1);
                             return;
                         }
                         context.startActivity(intent);
@@ -171,10 +173,10 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
         }else {
             viewHolder.list_instrodution_textview.setText(friendIntrodutions.get(groupPosition).content);
         }
-        // An empty picture list gets one "null" entry so the grid still shows one cell. This
-        // changes the entity's own list, so later binds see size 1 and do not add it again.
+        // A missing or empty picture list becomes one "null" entry so the grid still shows one
+        // cell. This sets the entity's own list, so later binds see size 1 and do not add it again.
         if(friendIntrodutions.get(groupPosition).picArr == null || friendIntrodutions.get(groupPosition).picArr.size() == 0){
-            friendIntrodutions.get(groupPosition).picArr.add("null");
+            friendIntrodutions.get(groupPosition).picArr = new ArrayList<>(Collections.singletonList("null"));
         }
         // A new grid adapter is made on every bind, so the grid always matches the current group.
         viewHolder.adaptGridView.setAdapter(new UsercenterImgaeAdapter(context,friendIntrodutions.get(groupPosition).picArr));

@@ -40,8 +40,12 @@ public class FriendAdapter extends ArrayAdapter<Friend> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         if(friend!=null){
-            // Each field is set only when non-empty. An empty value leaves whatever text the
-            // recycled row already had.
+            // A recycled row is emptied first, so an empty value shows nothing rather than the
+            // previous friend's text or avatar.
+            viewHolder.name_textview.setText("");
+            viewHolder.telphone_textview.setText("");
+            viewHolder.type_textview.setText("");
+            viewHolder.friend_imageview.setImageResource(R.mipmap.user_img);
             if (!TextUtils.isEmpty(friend.userName)){
                 viewHolder.name_textview.setText(friend.userName);
             }

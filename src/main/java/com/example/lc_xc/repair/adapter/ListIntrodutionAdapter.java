@@ -20,7 +20,10 @@ import com.zcx.helper.bound.BoundViewHelper;
 import com.zcx.helper.view.AdaptGridView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Flat list built on first_item, where each row's lin_hide section is shown or hidden by tapping
@@ -28,6 +31,7 @@ import java.util.List;
  */
 public class ListIntrodutionAdapter extends ArrayAdapter<FriendIntrodution> {
     List<Friend> list = new ArrayList<>();
+    private Set<FriendIntrodution> closed = new HashSet<>();
     private LayoutInflater layoutInflater;
     private Context context;
     public ListIntrodutionAdapter(Context context, List<FriendIntrodution> objects) {
@@ -38,7 +42,7 @@ public class ListIntrodutionAdapter extends ArrayAdapter<FriendIntrodution> {
     }
     @Override
     public View getView(int position,View convertView,ViewGroup parent) {
-        FriendIntrodution friend = getItem(position);
+        final FriendIntrodution friend = getItem(position);
         ViewHolder viewHolder = null;
         if(convertView==null){
             viewHolder = new ViewHolder();
@@ -50,17 +54,21 @@ public class ListIntrodutionAdapter extends ArrayAdapter<FriendIntrodution> {
         // This final copy lets the anonymous listener reach the holder, since viewHolder itself is
         // reassigned above.
         final ViewHolder holder = viewHolder;
-        // The open or closed state lives only in the row's views, not in the item. A recycled row
-        // keeps the state it was left in.
+        // The open or closed state is kept per item (rows start open), so a recycled row shows the
+        // state of the item it now holds.
+        viewHolder.lin_hide.setVisibility(closed.contains(friend) ? View.GONE : View.VISIBLE);
+        viewHolder.heid_img.setImageResource(closed.contains(friend) ? R.mipmap.weizhankai : R.mipmap.zhankai);
         viewHolder.heid_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // GONE becomes VISIBLE. Any other state, INVISIBLE included, becomes GONE.
                 if (holder.lin_hide.getVisibility() == View.GONE) {
+                    closed.remove(friend);
                     holder.lin_hide.setVisibility(View.VISIBLE);
                     holder.heid_img.setImageResource(R.mipmap.zhankai);
                     Log.e("CHUXIAN","CHUXIAN");
                 } else {
+                    closed.add(friend);
                     holder.lin_hide.setVisibility(View.GONE);
                     holder.heid_img.setImageResource(R.mipmap.weizhankai);
                     Log.e("XIAOSHI","XIAOSHI");
@@ -77,11 +85,11 @@ public class ListIntrodutionAdapter extends ArrayAdapter<FriendIntrodution> {
         }else {
             viewHolder.list_instrodution_textview.setText(friend.content);
         }
-        Log.e("picArr的长度：",""+friend.picArr.size());
-        // An empty picture list gets one "null" entry in the item's own list, so the grid shows
-        // one cell. Later binds find size 1 and add nothing.
+        Log.e("picArr的长度：",""+(friend.picArr == null ? 0 : friend.picArr.size()));
+        // A missing or empty picture list becomes one "null" entry as the item's own list, so the
+        // grid shows one cell. Later binds find size 1 and add nothing.
         if(friend.picArr == null || friend.picArr.size() == 0){
-            friend.picArr.add("null");
+            friend.picArr = new ArrayList<>(Collections.singletonList("null"));
         }
         viewHolder.adaptGridView.setAdapter(new UsercenterImgaeAdapter(context,friend.picArr));
 

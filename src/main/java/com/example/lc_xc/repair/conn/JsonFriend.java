@@ -59,7 +59,7 @@ public class JsonFriend extends BaseAsyGet<JsonFriend.Info> {
                         }
                         info.friendList.add(friend1);
                     }
-                } else {
+                } else if (obj.optJSONObject("data") != null) {
                     // "data" may also arrive as an object keyed by friend
                     JSONObject jsonObject = obj.optJSONObject("data");
                     Iterator<?> keys = jsonObject.keys();
@@ -75,6 +75,11 @@ public class JsonFriend extends BaseAsyGet<JsonFriend.Info> {
                             friend1.type = "会员用户";
                         } else {
                             friend1.type = "普通用户";
+                        }
+                        if (value.optString("online").equals("0")) {
+                            friend1.online = "离线";
+                        } else {
+                            friend1.online = "在线";
                         }
                         friend1.userHead = value.optString("picurl");
                         if (friend1.uid == null || friend1.uid.equals("")) {

@@ -45,7 +45,7 @@ public class JsonIndex extends BaseAsyGet<JsonIndex.Info> {
         if (obj != null) {
             info = new Info();
             JSONArray adArray = obj.optJSONArray("ad");
-            for (int i = 0; i < adArray.length(); i++) {
+            for (int i = 0; adArray != null && i < adArray.length(); i++) {
                 JSONObject adObj = adArray.optJSONObject(i);
                 Info.HomeSlide adInfo = new Info.HomeSlide();
                 adInfo.id = adObj.optString("id");
@@ -57,7 +57,7 @@ public class JsonIndex extends BaseAsyGet<JsonIndex.Info> {
             }
 
             JSONArray classifyArray = obj.optJSONArray("type");
-            for (int i = 0; i < classifyArray.length(); i++) {
+            for (int i = 0; classifyArray != null && i < classifyArray.length(); i++) {
                 JSONObject classifyObj = classifyArray.optJSONObject(i);
                 Info.Classify classifyBean = new Info.Classify();
                 classifyBean.id = classifyObj.optString("id");

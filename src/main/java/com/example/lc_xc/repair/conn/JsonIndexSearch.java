@@ -21,7 +21,7 @@ public class JsonIndexSearch extends BaseAsyPost<JsonIndexSearch.Info> {
     public String keyword;
 
     public static class Info {
-        public static List<Classify> list = new ArrayList<>();
+        public List<Classify> list = new ArrayList<>();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class JsonIndexSearch extends BaseAsyPost<JsonIndexSearch.Info> {
                     firstUnit.id = fristUnitJson.optString("id");
                     firstUnit.name = fristUnitJson.optString("title");
 
-                    Info.list.add(firstUnit);
+                    info.list.add(firstUnit);
                 }
             }
         }

@@ -20,8 +20,9 @@ public class JsonRegister extends BaseAsyPost{
         public String weidu;
         public String type;
         public String typeid;
+        public String code;
 
-        public JsonRegister(String telephone,String password,String jingdu, String weidu,String username,String type,String typeid,AsyCallBack asyCallBack) {
+        public JsonRegister(String telephone,String password,String code,String jingdu, String weidu,String username,String type,String typeid,AsyCallBack asyCallBack) {
                 super(asyCallBack);
                 this.username=username;
                 this.password=password;
@@ -30,6 +31,7 @@ public class JsonRegister extends BaseAsyPost{
                 this.weidu=weidu;
                 this.type=type;
                 this.typeid=typeid;
+                this.code=code;
 
         }
 

@@ -26,7 +26,7 @@ public class JsonSecondClass extends BaseAsyGet<JsonSecondClass.Info> {
 
 
         public static class Info {
-                public static List<Classify> list = new ArrayList<Classify>();
+                public List<Classify> list = new ArrayList<Classify>();
         }
 
         @Override
@@ -43,7 +43,7 @@ public class JsonSecondClass extends BaseAsyGet<JsonSecondClass.Info> {
                                         Classify classify=new Classify();
                                         classify.id=jo.optString("id");
                                         classify.name=jo.optString("title");
-                                        Info.list.add(classify);
+                                        info.list.add(classify);
 
                                 }
                         }

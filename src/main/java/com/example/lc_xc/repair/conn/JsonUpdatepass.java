@@ -15,11 +15,13 @@ public class JsonUpdatepass extends BaseAsyPost {
 
         public String password;
         public String telephone;
+        public String code;
 
-        public JsonUpdatepass(String password,String telephone, AsyCallBack asyCallBack) {
+        public JsonUpdatepass(String password,String telephone,String code, AsyCallBack asyCallBack) {
                 super(asyCallBack);
                this.password=password;
                this.telephone=telephone;
+               this.code=code;
         }
 
 
@@ -31,7 +33,6 @@ public class JsonUpdatepass extends BaseAsyPost {
                         obj="";
                         TOAST = "找回密码成功";
                 } else {
-                        obj="";
                         TOAST="失败";
                 }
                 return obj;

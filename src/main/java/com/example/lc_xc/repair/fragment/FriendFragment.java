@@ -129,6 +129,7 @@ public class FriendFragment extends AppFragment implements View.OnClickListener 
     friend_listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
       @Override
       public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+        final Friend friend = friendList.get(position);
         View dialog_view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_remove_login, null);
         final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.setView(MyApplication.scaleScreenHelper.loadView((ViewGroup) dialog_view));
@@ -146,23 +147,22 @@ public class FriendFragment extends AppFragment implements View.OnClickListener 
         btn_delete.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            // position was captured at the long press, so friendList must be unchanged by the time
-            // delete is tapped.
-            new JsonFriendDelete(MyApplication.myShareprefare.getUid(), friendList.get(position).uid, new AsyCallBack() {
+            // The friend was taken at the long press, so a refresh or another delete in between
+            // does not change who is deleted.
+            new JsonFriendDelete(MyApplication.myShareprefare.getUid(), friend.uid, new AsyCallBack() {
               @Override
               public void onSuccess(String t, int w, Object o) throws Exception {
                 super.onSuccess(t, w, o);
                 // Removed locally only after the server reports success.
-                friendList.remove(position);
+                friendList.remove(friend);
                 friendAdapter.notifyDataSetChanged();
               }
             }).execute(getActivity());
             dialog.dismiss();
           }
         });
-        // Returning false leaves the long press unconsumed, so the item click can also fire on
-        // release.
-        return false;
+        // Returning true consumes the long press, so the item click does not also fire on release.
+        return true;
       }
     });
 

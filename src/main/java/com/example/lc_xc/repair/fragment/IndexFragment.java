@@ -46,8 +46,8 @@ import com.zcx.helper.util.UtilToast;
 import com.zcx.helper.view.AdaptGridView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,7 +105,9 @@ public class IndexFragment extends AppFragment implements View.OnClickListener, 
             }
             //图标列表
             if(info.classifylist != null && info.classifylist.size() > 0){
-                // Items are appended to the adapter's own list rather than replacing it.
+                // The adapter's own list is emptied and refilled, so a second load (the view made
+                // again) shows each category once.
+                classifylist.clear();
                 for(int i = 0; i < info.classifylist.size(); i ++ ){
                     classifylist.add(info.classifylist.get(i));
                 }
@@ -179,11 +181,11 @@ public class IndexFragment extends AppFragment implements View.OnClickListener, 
                         public void onSuccess(String toast, int type, JsonIndexSearch.Info info) throws Exception {
                             super.onSuccess(toast, type, info);
                             //判断是否搜索到结果
-                                if (JsonIndexSearch.Info.list != null && JsonIndexSearch.Info.list.size() > 0) {
-                                    for (int i = 0; i < JsonIndexSearch.Info.list.size(); i++) {
-                                        classifylist_search.add(JsonIndexSearch.Info.list.get(i));
+                                if (info.list != null && info.list.size() > 0) {
+                                    for (int i = 0; i < info.list.size(); i++) {
+                                        classifylist_search.add(info.list.get(i));
                                     }
-                                    JsonIndexSearch.Info.list.clear();
+                                    info.list.clear();
                                 }
                             // SearchSecondActivity opens even when nothing was found, and then
                             // receives an empty list.
@@ -238,8 +240,9 @@ public class IndexFragment extends AppFragment implements View.OnClickListener, 
                         fos = new FileOutputStream(filePath);
                         // PNG is lossless, so the quality value 100 has no effect.
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.close();
                     }
-                }catch(FileNotFoundException e){
+                }catch(IOException e){
                     e.printStackTrace();
                 }
                 // The SDK is initialised before OnekeyShare is built and shown.
@@ -310,8 +313,9 @@ public class IndexFragment extends AppFragment implements View.OnClickListener, 
                                 FileOutputStream fos = null;
                                 fos = new FileOutputStream(filePath);
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                fos.close();
                             }
-                        }catch(FileNotFoundException e){
+                        }catch(IOException e){
                             e.printStackTrace();
                         }
                         ShareSDK.initSDK(getActivity());
@@ -371,11 +375,11 @@ public class IndexFragment extends AppFragment implements View.OnClickListener, 
                         public void onSuccess(String toast, int type, JsonIndexSearch.Info info) throws Exception {
                             super.onSuccess(toast, type, info);
                             //判断是否搜索到结果
-                            if (JsonIndexSearch.Info.list != null && JsonIndexSearch.Info.list.size() > 0) {
-                                for (int i = 0; i < JsonIndexSearch.Info.list.size(); i++) {
-                                    classifylist_search.add(JsonIndexSearch.Info.list.get(i));
+                            if (info.list != null && info.list.size() > 0) {
+                                for (int i = 0; i < info.list.size(); i++) {
+                                    classifylist_search.add(info.list.get(i));
                                 }
-                                JsonIndexSearch.Info.list.clear();
+                                info.list.clear();
                             }
                             Intent intent = new Intent(getActivity(), SearchSecondActivity.class);
                             Bundle bundle = new Bundle();

@@ -194,6 +194,8 @@ public class UsercenterFragment extends AppFragment implements View.OnClickListe
             tv_typeid.setText("\t\t"+data.getExtras().getString("typeid"));
             //把适配器中的数据源集合清空
             list.clear();
+            // initData registers the receivers again
+            unregisterReceivers();
             initData();
         }
         if(resultCode == 200){
@@ -225,6 +227,17 @@ public class UsercenterFragment extends AppFragment implements View.OnClickListe
                 dialog.cancel();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unregisterReceivers();
+    }
+
+    private void unregisterReceivers() {
+        getActivity().unregisterReceiver(broadcastReceiver);
+        getActivity().unregisterReceiver(broadcastReceiver2);
     }
 
     @Override

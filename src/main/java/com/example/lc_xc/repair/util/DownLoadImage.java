@@ -46,8 +46,8 @@ public class DownLoadImage extends AsyncTask<String, Void, Bitmap> {
 
         Bitmap tmpBitmap = null;
         String imgURL = params[0];
-        try {
-            InputStream inputStream = new URL(imgURL).openStream();
+        // 存文件失败时已解码的图片照样返回；流都会关闭
+        try (InputStream inputStream = new URL(imgURL).openStream()) {
             URL url = new URL(imgURL);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             tmpBitmap = BitmapFactory.decodeStream(inputStream);
@@ -57,14 +57,13 @@ public class DownLoadImage extends AsyncTask<String, Void, Bitmap> {
                 String fileName =id + ".jpg";
                 String sdcard = sdCardDir + "/repair/" + fileName;
                 new File(sdCardDir + "/repair/").mkdirs();
-                FileOutputStream fos = new FileOutputStream(sdcard);
-                tmpBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                try (FileOutputStream fos = new FileOutputStream(sdcard)) {
+                    tmpBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                }
             }
-            inputStream.close();
             conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
-            tmpBitmap = null;
         }
 
         return tmpBitmap;

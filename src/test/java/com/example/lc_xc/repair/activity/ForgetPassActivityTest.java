@@ -55,6 +55,20 @@ public class ForgetPassActivityTest extends AppTestBase {
     }
 
     @Test
+    public void resetThatServerRefusesIsNotShownAsDone() throws Exception {
+        type(R.id.phone_edittext, "13800000003");
+        assertEquals("获取验证码成功", click(R.id.get_code_btn));
+        type(R.id.yzm_edittext, smsCode());
+        // a newer code is sent to the phone meanwhile, and the server takes only that one
+        api("Sms/findpass?mobile=13800000003");
+        type(R.id.pass_edittext, "abc123");
+        type(R.id.re_pass_edittext, "abc123");
+        assertEquals("失败", click(R.id.forget_pass_btn));
+        assertFalse(activity.isFinishing());
+        assertTrue(api("User/login?telephone=13800000003&password=123456").contains("\"code\":200"));
+    }
+
+    @Test
     public void refusesWhatDoesNotCheck() throws Exception {
         assertEquals("请输入手机号", click(R.id.forget_pass_btn));
         type(R.id.phone_edittext, "1380000000");

@@ -1,5 +1,6 @@
 package com.example.lc_xc.repair.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,10 +46,15 @@ public class FriendIntrodutionActivityTest extends AppTestBase {
         // The friend was added, so the message must not tell of a network failure.
         assertNotEquals("网络连接异常", toast);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         activity.findViewById(R.id.btn_callphone).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要拨打13800000002", text(dialog.getWindow().getDecorView(), R.id.message));
+        // without leave to call, the first tap asks for it
+        dialog.findViewById(R.id.delete_btn).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         dialog.findViewById(R.id.delete_btn).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -55,6 +55,11 @@ public class MainActivityTest extends AppTestBase {
         activity.findViewById(R.id.navigation_friend).performClick();
         assertSame(friends, shown(activity, FriendFragment.class));
         assertFalse(activity.isFinishing());
+        // the home tab, tapped again, shows the one home fragment it made at the start
+        activity.findViewById(R.id.navigation_index).performClick();
+        activity.findViewById(R.id.navigation_index).performClick();
+        assertNotNull(shown(activity, IndexFragment.class));
+        assertEquals(1, activity.getFragmentManager().getFragments().stream().filter(f -> f instanceof IndexFragment).count());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.example.lc_xc.repair.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,7 +136,9 @@ public class MaplocationPositionTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要拨打13800000002", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
         dialog.findViewById(R.id.delete_btn).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        // no call: the permission is asked for
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertTrue(dialog.isShowing());
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         dialog.findViewById(R.id.delete_btn).performClick();

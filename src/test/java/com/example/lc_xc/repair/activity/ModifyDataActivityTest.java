@@ -25,6 +25,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +43,7 @@ import javax.imageio.ImageIO;
 public class ModifyDataActivityTest extends AppTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    private ActivityController<MainActivity> mainController;
     private MainActivity main;
     private Intent modifyIntent;
     private ModifyDataActivity modify;
@@ -48,7 +51,8 @@ public class ModifyDataActivityTest extends AppTestBase {
     /** The user logs in, opens the user centre and taps the avatar. */
     private void openModifyData(String uid, String name) {
         MyApplication.myShareprefare.saveUid(uid);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
         main.findViewById(R.id.navigation_user_center).performClick();
         waitFor(() -> text(main, R.id.tv_username).equals(name));
         main.findViewById(R.id.head_round_img).performClick();
@@ -125,6 +129,11 @@ public class ModifyDataActivityTest extends AppTestBase {
         // the user centre loads the profile again from the server
         saveAndReturn();
         waitFor(() -> text(main, R.id.tv_typeid).equals("水电维修,汽车维修"));
+        // it listens once for each change, and no longer once it is closed
+        Intent typeChange = new Intent("jason.broadcast.action2");
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(typeChange).size());
+        mainController.destroy();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(typeChange).size());
     }
 
     @Test

@@ -128,7 +128,7 @@ public class RegisterActivityTest extends AppTestBase {
         activity.findViewById(R.id.putong_register).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.choice_type_btn).getVisibility());
         givePosition();
-        api("Reg/reg?telephone=13900000009&password=x1y2z3");
+        api("Reg/reg?telephone=13900000009&password=x1y2z3&code=" + smsCode());
         assertEquals("该手机号已注册", click(R.id.register_btn));
         assertFalse(activity.isFinishing());
     }

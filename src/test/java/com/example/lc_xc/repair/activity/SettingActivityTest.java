@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -57,6 +58,19 @@ public class SettingActivityTest extends AppTestBase {
         assertEquals(200, shadowOf(activity).getResultCode());
         assertEquals("0", shadowOf(activity).getResultIntent().getStringExtra("off"));
         assertFalse(MyApplication.myShareprefare.getflag());
+        assertTrue(api("Member?id=1").contains("\"off\":\"0\""));
+    }
+
+    @Test
+    public void refusedChangeOfPositionSettingIsUndone() {
+        MyApplication.myShareprefare.saveUid("99");
+        ImageView icon = activity.findViewById(R.id.show_hide_imageview);
+        assertEquals("网络连接异常", toastAfterClick(icon));
+        assertEquals(R.mipmap.open_ico, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals(0, shadowOf(activity).getResultCode());
+        // the setting is still shown: the next tap hides it again
+        MyApplication.myShareprefare.saveUid("1");
+        assertEquals("隐藏位置", toastAfterClick(icon));
         assertTrue(api("Member?id=1").contains("\"off\":\"0\""));
     }
 

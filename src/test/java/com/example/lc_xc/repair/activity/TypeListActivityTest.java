@@ -46,6 +46,25 @@ public class TypeListActivityTest extends AppTestBase {
     }
 
     @Test
+    public void listsLoadingAtOnceEachShowTheirOwnSubcategories() throws Exception {
+        TypeListActivity[] lists = new TypeListActivity[2];
+        for (int i = 0; i < 2; i++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TypeListActivity.class).putExtra("id", "" + (i + 1));
+            lists[i] = Robolectric.buildActivity(TypeListActivity.class, intent).setup().get();
+        }
+        // both are pulled down, and both answers arrive before either screen takes its own
+        lists[0].getdata();
+        lists[1].getdata();
+        Thread.sleep(1000);
+        for (int i = 0; i < 2; i++) {
+            GridView grid = ((PullToRefreshGridView) lists[i].findViewById(R.id.type_list_gridview)).getRefreshableView();
+            waitFor(() -> grid.getAdapter().getCount() > 0);
+            assertEquals(2, grid.getAdapter().getCount());
+            assertEquals(i == 0 ? "空调维修" : "水电维修", ((Classify) grid.getAdapter().getItem(0)).name);
+        }
+    }
+
+    @Test
     public void categoryWithoutChildrenShowsServerMessageAndCloses() {
         TypeListActivity activity = open("11");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);

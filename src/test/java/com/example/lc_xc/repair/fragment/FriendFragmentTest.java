@@ -22,6 +22,7 @@ import com.example.lc_xc.repair.pull.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -29,19 +30,34 @@ import java.util.Collections;
 
 public class FriendFragmentTest extends AppTestBase {
 
+    private MainActivity main;
+    private View tab;
+
+    /** The user logs in and opens the friends tab, whose refresh starts 500 ms later. */
+    private ListView openTab(String uid) {
+        MyApplication.myShareprefare.saveUid(uid);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.navigation_friend).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        for (Fragment f : main.getFragmentManager().getFragments()) {
+            tab = f instanceof FriendFragment ? f.getView() : tab;
+        }
+        return ((PullToRefreshListView) tab.findViewById(R.id.friend_pull_listview)).getRefreshableView();
+    }
+
+    @Test
+    public void userWithoutFriendsSeesAnEmptyListAndNoError() {
+        ListView list = openTab("3");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, list.getAdapter().getCount());
+        assertFalse(ShadowToast.showedToast("网络连接异常"));
+    }
+
     @Test
     public void refreshesChecksOpensAndDeletesFriends() {
         api("Friend/add?id=1&fid=2");
         api("Friend/add?id=1&fid=3");
-        MyApplication.myShareprefare.saveUid("1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.navigation_friend).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
-        View tab = null;
-        for (Fragment f : main.getFragmentManager().getFragments()) {
-            tab = f instanceof FriendFragment ? f.getView() : tab;
-        }
-        ListView list = ((PullToRefreshListView) tab.findViewById(R.id.friend_pull_listview)).getRefreshableView();
+        ListView list = openTab("1");
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("李师傅", ((TextView) list.getChildAt(0).findViewById(R.id.name_textview)).getText().toString());
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -26,6 +27,7 @@ import com.example.lc_xc.repair.entity.Classify;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -67,6 +69,15 @@ public class IndexFragmentTest extends AppTestBase {
         assertEquals("平台上线公告", page.getStringExtra("title"));
         pages.getChildAt(0).performClick();
         assertSharing(next());
+    }
+
+    @Test
+    public void homeViewMadeAgainShowsEachCategoryOnce() {
+        Fragment home = activity.getFragmentManager().findFragmentById(R.id.navigation_frame_layout);
+        activity.getFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getFragmentManager().beginTransaction().attach(home).commitNow();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, ((GridView) home.getView().findViewById(R.id.classify_gridview)).getAdapter().getCount());
     }
 
     @Test
