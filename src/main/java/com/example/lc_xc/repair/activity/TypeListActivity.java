@@ -130,7 +130,6 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
                 for (int i = 0; i < info.list.size(); i++) {
                     list.add(info.list.get(i));
                 }
-                info.list.clear();
                 secondClassifyAdapter.notifyDataSetChanged();
                 setLastUpdateTime();
                 // Completion is signalled on success, failure and end so the refresh indicator

@@ -185,7 +185,6 @@ public class IndexFragment extends AppFragment implements View.OnClickListener, 
                                     for (int i = 0; i < info.list.size(); i++) {
                                         classifylist_search.add(info.list.get(i));
                                     }
-                                    info.list.clear();
                                 }
                             // SearchSecondActivity opens even when nothing was found, and then
                             // receives an empty list.
@@ -379,7 +378,6 @@ public class IndexFragment extends AppFragment implements View.OnClickListener, 
                                 for (int i = 0; i < info.list.size(); i++) {
                                     classifylist_search.add(info.list.get(i));
                                 }
-                                info.list.clear();
                             }
                             Intent intent = new Intent(getActivity(), SearchSecondActivity.class);
                             Bundle bundle = new Bundle();
