@@ -226,7 +226,7 @@ public class FriendIntrodutionActivity extends BaseActivity implements View.OnCl
         }
         if (bm == null) {
             // A server path gets the same prefix as the avatar URL.
-            MyApplication.utilAsyncBitmap4.get("http://203.0.113.10/Public"+(String) list.get(postion), img1);
+            MyApplication.utilAsyncBitmap4.get("http://203.0.113.10/Public"+list.get(postion), img1);
         } else {
             img1.setImageBitmap(bm);
         }

@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void setTab(ViewGroup viewGroup, int resid, String textcolorString, String groupcolorString) {
         ((ImageView) viewGroup.getChildAt(0)).setImageResource(resid);
         ((TextView) viewGroup.getChildAt(1)).setTextColor(Color.parseColor(textcolorString));
-        ((ViewGroup) viewGroup).setBackgroundColor(Color.parseColor(groupcolorString));
+        viewGroup.setBackgroundColor(Color.parseColor(groupcolorString));
     }
 
     /**
@@ -214,16 +214,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             int top = leftTop[1];
             int bottom = v.getHeight() + top;
             int right = left + v.getWidth();
-            if (event.getX() <= ((float) left)) {
+            if (event.getX() <= left) {
                 dispatchTouchEvent = true;
             }
-            if (event.getX() >= ((float) right)) {
+            if (event.getX() >= right) {
                 dispatchTouchEvent = true;
             }
-            if (event.getY() <= ((float) top)) {
+            if (event.getY() <= top) {
                 dispatchTouchEvent = true;
             }
-            if (event.getY() >= ((float) bottom)) {
+            if (event.getY() >= bottom) {
                 dispatchTouchEvent = true;
             }
         }

@@ -62,9 +62,9 @@ public class JsonFriend extends BaseAsyGet<JsonFriend.Info> {
                 } else if (obj.optJSONObject("data") != null) {
                     // "data" may also arrive as an object keyed by friend
                     JSONObject jsonObject = obj.optJSONObject("data");
-                    Iterator<?> keys = jsonObject.keys();
+                    Iterator<String> keys = jsonObject.keys();
                     while (keys.hasNext()) {
-                        String key = (String) keys.next();
+                        String key = keys.next();
                         JSONObject value = jsonObject.optJSONObject(key);
                         Friend friend1 = new Friend();
                         friend1.uid = value.optString("id");

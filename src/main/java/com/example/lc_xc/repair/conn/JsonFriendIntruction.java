@@ -39,7 +39,7 @@ public class JsonFriendIntruction extends BaseAsyGet<JsonFriendIntruction.Info> 
         if (code == 200) {
             String message = obj.optString("message");
             if (message.equals("成功")) {
-                JSONObject jsonObject = (JSONObject) obj.optJSONObject("data");
+                JSONObject jsonObject = obj.optJSONObject("data");
                 info = new Info();
                 if (jsonObject != null && !jsonObject.equals("")) {
                     info.id = jsonObject.optString("id");
