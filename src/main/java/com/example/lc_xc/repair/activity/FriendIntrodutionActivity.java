@@ -24,6 +24,7 @@ import com.example.lc_xc.repair.adapter.ModifyDataAdapter;
 import com.example.lc_xc.repair.adapter.UsercenterImgaeAdapter;
 import com.example.lc_xc.repair.conn.JsonAddFriend;
 import com.example.lc_xc.repair.conn.JsonFriendIntruction;
+import com.example.lc_xc.repair.conn.NetInterface;
 import com.example.lc_xc.repair.view.RoundImageView;
 import com.zcx.helper.bound.BoundView;
 import com.zcx.helper.http.AsyCallBack;
@@ -133,7 +134,7 @@ public class FriendIntrodutionActivity extends BaseActivity implements View.OnCl
                 tv_telephone.setText(telephone);
                 // picurl is appended straight to the server prefix, so it must be a
                 // server-relative path beginning with a slash.
-                MyApplication.utilAsyncBitmap3.get("http://203.0.113.10/Public"+info.picurl, head_round_img);
+                MyApplication.utilAsyncBitmap3.get(NetInterface.Main_URL+info.picurl, head_round_img);
                 // This must run after the loop above, or the grid keeps showing the old item
                 // count.
                 usercenterImgaeAdapter.notifyDataSetChanged();
@@ -170,7 +171,7 @@ public class FriendIntrodutionActivity extends BaseActivity implements View.OnCl
                     btn_delete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent= new Intent("android.intent.action.CALL",
+                            Intent intent= new Intent(Intent.ACTION_CALL,
                                     Uri.parse("tel:" + telephone));
                             // Without CALL_PHONE the permission is asked for and the dialog stays
                             // open, so the next tap calls.
@@ -226,7 +227,7 @@ public class FriendIntrodutionActivity extends BaseActivity implements View.OnCl
         }
         if (bm == null) {
             // A server path gets the same prefix as the avatar URL.
-            MyApplication.utilAsyncBitmap4.get("http://203.0.113.10/Public"+list.get(postion), img1);
+            MyApplication.utilAsyncBitmap4.get(NetInterface.Main_URL+list.get(postion), img1);
         } else {
             img1.setImageBitmap(bm);
         }

@@ -47,6 +47,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.example.lc_xc.repair.MyApplication;
 import com.example.lc_xc.repair.R;
 import com.example.lc_xc.repair.conn.JsonNearbyFriend;
+import com.example.lc_xc.repair.conn.NetInterface;
 import com.example.lc_xc.repair.entity.NaerbyFriend;
 import com.example.lc_xc.repair.util.DownLoadImage;
 import com.zcx.helper.bound.BoundView;
@@ -503,7 +504,7 @@ public class MaplocationPosition extends BaseActivity implements LocationSource,
 							// 获取头像
 							new DownLoadImage(marker, latLng, aMap, info.naerbyFriends.get(i).username,
 									info.naerbyFriends.get(i).telephone, info.naerbyFriends.get(i).telephone)
-									.execute("http://203.0.113.10/Public" + info.naerbyFriends.get(i).picurl);
+									.execute(NetInterface.Main_URL + info.naerbyFriends.get(i).picurl);
 							// 在添加点时调这个就好了 即刷新
 							marker.showInfoWindow();
 						}

@@ -20,6 +20,7 @@ import com.example.lc_xc.repair.adapter.ModifyDataAdapter;
 import com.example.lc_xc.repair.conn.JsonModifyData;
 import com.example.lc_xc.repair.conn.JsonTypeChoose;
 import com.example.lc_xc.repair.conn.JsonUserImg;
+import com.example.lc_xc.repair.conn.NetInterface;
 import com.example.lc_xc.repair.entity.Classify;
 import com.example.lc_xc.repair.view.RoundImageView;
 import com.zcx.helper.activity.AppPictureActivity;
@@ -90,7 +91,7 @@ public class ModifyDataActivity extends AppPictureActivity implements View.OnCli
         tv_telephone.setText(telephone);
         tv_typeid.setText(typeid);
         content_edittext.setText(bundle.getString("content"));
-        MyApplication.utilAsyncBitmap3.get("http://203.0.113.10/Public" + bundle.getString("picurl"), head_round_img);
+        MyApplication.utilAsyncBitmap3.get(NetInterface.Main_URL + bundle.getString("picurl"), head_round_img);
         // 普通用户没有类别、服务介绍和图片
         if ("普通用户".equals(bundle.getString("usertype"))) {
             service_layout.setVisibility(View.GONE);

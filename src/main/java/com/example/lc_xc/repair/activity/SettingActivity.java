@@ -26,6 +26,7 @@ import com.example.lc_xc.repair.MyApplication;
 import com.example.lc_xc.repair.R;
 import com.example.lc_xc.repair.conn.JsonSystemUpdate;
 import com.example.lc_xc.repair.conn.JsonWeizhi;
+import com.example.lc_xc.repair.conn.NetInterface;
 import com.example.lc_xc.repair.util.FileDownloadThread;
 import com.zcx.helper.bound.BoundView;
 import com.zcx.helper.http.AsyCallBack;
@@ -202,7 +203,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         super.onSuccess(toast, type, info);
                         // The full download URL is a fixed host prefix followed by the path the
                         // server returns.
-                        downloadUrl="http://203.0.113.10/Public"+info.path;
+                        downloadUrl=NetInterface.Main_URL+info.path;
                         Log.e("版本跟新", "" + packageInfo.versionCode);
                         tv_message.setText("检测到新版本，是否更新？");
                         button2.setText("更新");

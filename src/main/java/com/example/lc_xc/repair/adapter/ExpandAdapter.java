@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.example.lc_xc.repair.MyApplication;
 import com.example.lc_xc.repair.R;
+import com.example.lc_xc.repair.conn.NetInterface;
 import com.example.lc_xc.repair.entity.FriendIntrodution;
 import com.zcx.helper.bound.BoundView;
 import com.zcx.helper.bound.BoundViewHelper;
@@ -147,7 +148,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
                     public void onClick(View v) {
                         // ACTION_CALL dials at once without the dialer screen, so it needs
                         // CALL_PHONE.
-                        Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:"+ telephone));
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ telephone));
                         // Without the permission it is asked for and the click returns early: no
                         // call starts and the dialog stays open.
                         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -194,7 +195,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
                 Bitmap bm = null;
                 if (bm == null) {
                     MyApplication.utilAsyncBitmap4
-                            .get("http://203.0.113.10/Public"
+                            .get(NetInterface.Main_URL
                                     + friendIntrodutions.get(groupPosition).picArr.get(position),
                                     img1);
                 } else {

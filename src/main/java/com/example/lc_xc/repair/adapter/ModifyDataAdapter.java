@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.example.lc_xc.repair.MyApplication;
 import com.example.lc_xc.repair.R;
+import com.example.lc_xc.repair.conn.NetInterface;
 import com.zcx.helper.bound.BoundView;
 import com.zcx.helper.bound.BoundViewHelper;
 
@@ -49,7 +50,7 @@ public class ModifyDataAdapter extends ArrayAdapter<String> {
         } else if (new File(pic).exists()) {
             viewHolder.modifydata_imageview.setImageBitmap(rotaingImageView(readPictureDegree(pic), BitmapFactory.decodeFile(pic)));
         } else {
-            MyApplication.utilAsyncBitmap4.get("http://203.0.113.10/Public" + pic, viewHolder.modifydata_imageview);
+            MyApplication.utilAsyncBitmap4.get(NetInterface.Main_URL + pic, viewHolder.modifydata_imageview);
         }
         return convertView;
     }

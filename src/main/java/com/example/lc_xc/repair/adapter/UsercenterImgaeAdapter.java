@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.example.lc_xc.repair.MyApplication;
 import com.example.lc_xc.repair.R;
+import com.example.lc_xc.repair.conn.NetInterface;
 import com.zcx.helper.bound.BoundView;
 import com.zcx.helper.bound.BoundViewHelper;
 import com.zcx.helper.util.UtilToast;
@@ -50,7 +51,7 @@ public class UsercenterImgaeAdapter extends ArrayAdapter<String> {
         if (pic == null) {
             UtilToast.show(context, "dadsdsadasd");
         } else {
-            MyApplication.utilAsyncBitmap4.get("http://203.0.113.10/Public" + pic, viewHolder.pic_imageview);
+            MyApplication.utilAsyncBitmap4.get(NetInterface.Main_URL + pic, viewHolder.pic_imageview);
         }
         return convertView;
     }

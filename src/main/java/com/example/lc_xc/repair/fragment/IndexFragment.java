@@ -36,6 +36,7 @@ import com.example.lc_xc.repair.activity.TypeListActivity;
 import com.example.lc_xc.repair.adapter.ClassifyAdapter;
 import com.example.lc_xc.repair.conn.JsonIndex;
 import com.example.lc_xc.repair.conn.JsonIndexSearch;
+import com.example.lc_xc.repair.conn.NetInterface;
 import com.example.lc_xc.repair.entity.Classify;
 import com.squareup.picasso.Picasso;
 import com.zcx.helper.activity.AppFragment;
@@ -290,7 +291,7 @@ public class IndexFragment extends AppFragment implements View.OnClickListener, 
         @Override
         public void UpdateUI(Context context, final int position, final JsonIndex.Info.HomeSlide homeslide) {
             // picurl is appended directly to the fixed base path, with no separator added.
-            Picasso.with(getActivity()).load("http://203.0.113.10/Public" + homeslide.picurl).into(imageView);
+            Picasso.with(getActivity()).load(NetInterface.Main_URL + homeslide.picurl).into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -23,6 +23,7 @@ import com.example.lc_xc.repair.activity.SettingActivity;
 import com.example.lc_xc.repair.adapter.ModifyDataAdapter;
 import com.example.lc_xc.repair.adapter.UsercenterImgaeAdapter;
 import com.example.lc_xc.repair.conn.JsonUser;
+import com.example.lc_xc.repair.conn.NetInterface;
 import com.example.lc_xc.repair.view.RoundImageView;
 import com.zcx.helper.activity.AppFragment;
 import com.zcx.helper.bound.BoundView;
@@ -113,7 +114,7 @@ public class UsercenterFragment extends AppFragment implements View.OnClickListe
                 tv_username.setText(name);
                 tv_telephone.setText(telephone);
                 fuwujieshao2.setText(content);
-                MyApplication.utilAsyncBitmap3.get("http://203.0.113.10/Public" + info.picurl, head_round_img);
+                MyApplication.utilAsyncBitmap3.get(NetInterface.Main_URL + info.picurl, head_round_img);
                 usercenterImgaeAdapter.notifyDataSetChanged();
             }
 
@@ -214,7 +215,7 @@ public class UsercenterFragment extends AppFragment implements View.OnClickListe
             bm = ModifyDataAdapter.rotaingImageView(ModifyDataAdapter.readPictureDegree(list.get(position)), BitmapFactory.decodeFile(list.get(position)));
         }
         if(bm==null){
-            MyApplication.utilAsyncBitmap4.get("http://203.0.113.10/Public" + list.get(position), img1);
+            MyApplication.utilAsyncBitmap4.get(NetInterface.Main_URL + list.get(position), img1);
         }else{
             img1.setImageBitmap(bm);
         }
