@@ -234,7 +234,7 @@ public class FriendIntrodutionActivity extends BaseActivity implements View.OnCl
         dialog.setView(MyApplication.scaleScreenHelper.loadView((ViewGroup) imgEntryView));
         dialog.show();
         imgEntryView.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 dialog.cancel();
             }
         });

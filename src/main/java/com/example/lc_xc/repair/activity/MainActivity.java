@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean dispatchTouchEvent;
+        boolean handled;
         // Only ACTION_DOWN checks the keyboard. Other actions go to the window first and fall back
         // to onTouchEvent, as default activity dispatch does.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
@@ -189,15 +189,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
             }
-            dispatchTouchEvent = super.dispatchTouchEvent(ev);
+            handled = super.dispatchTouchEvent(ev);
         } else {
             if (getWindow().superDispatchTouchEvent(ev)) {
-                dispatchTouchEvent = true;
+                handled = true;
             } else {
-                dispatchTouchEvent = onTouchEvent(ev);
+                handled = onTouchEvent(ev);
             }
         }
-        return dispatchTouchEvent;
+        return handled;
     }
 
     /**
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * hides the keyboard.
      */
     public boolean isShouldHideInput(View v, MotionEvent event) {
-        boolean dispatchTouchEvent = false;
+        boolean shouldHide = false;
         if (v != null && (v instanceof EditText)) {
             int[] leftTop = new int[]{0, 0};
             v.getLocationInWindow(leftTop);
@@ -215,19 +215,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             int bottom = v.getHeight() + top;
             int right = left + v.getWidth();
             if (event.getX() <= left) {
-                dispatchTouchEvent = true;
+                shouldHide = true;
             }
             if (event.getX() >= right) {
-                dispatchTouchEvent = true;
+                shouldHide = true;
             }
             if (event.getY() <= top) {
-                dispatchTouchEvent = true;
+                shouldHide = true;
             }
             if (event.getY() >= bottom) {
-                dispatchTouchEvent = true;
+                shouldHide = true;
             }
         }
-        return dispatchTouchEvent;
+        return shouldHide;
     }
 
     @Override

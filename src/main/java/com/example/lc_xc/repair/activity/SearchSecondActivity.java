@@ -78,7 +78,7 @@ public class SearchSecondActivity extends BaseActivity implements View.OnClickLi
         });
         gridView.setOnItemClickListener( new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (MyApplication.myShareprefare.getUid()!=null&&!MyApplication.myShareprefare.getUid().equals("")){
                     uid = MyApplication.myShareprefare.getUid();
                 }else {
@@ -87,9 +87,9 @@ public class SearchSecondActivity extends BaseActivity implements View.OnClickLi
 
                 Intent intent = new Intent(SearchSecondActivity.this,MaplocationPosition.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("id",list.get(arg2).id);
+                bundle.putString("id",list.get(position).id);
                 bundle.putString("uid",uid);
-                Log.e("id", list.get(arg2).id);
+                Log.e("id", list.get(position).id);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

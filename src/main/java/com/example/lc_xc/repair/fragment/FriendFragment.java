@@ -88,8 +88,8 @@ public class FriendFragment extends AppFragment implements View.OnClickListener 
       public void onPullDownToRefresh(com.example.lc_xc.repair.pull.PullToRefreshBase<ListView> refreshView) {
         new JsonFriend(MyApplication.myShareprefare.getUid(), new AsyCallBack<JsonFriend.Info>() {
           @Override
-          public void onSuccess(String t, int w, JsonFriend.Info info) throws Exception {
-            super.onSuccess(t, w, info);
+          public void onSuccess(String toast, int type, JsonFriend.Info info) throws Exception {
+            super.onSuccess(toast, type, info);
             // Clearing first makes a refresh replace the list. A null or empty result leaves it
             // empty.
             friendList.clear();
@@ -107,8 +107,8 @@ public class FriendFragment extends AppFragment implements View.OnClickListener 
           }
 
           @Override
-          public void onFail(String t, int w) throws Exception {
-            super.onFail(t, w);
+          public void onFail(String toast, int type) throws Exception {
+            super.onFail(toast, type);
             UtilToast.show(getActivity(), JsonFriend.TOAST);
             friendAdapter.notifyDataSetChanged();
             friend_pull_listview.onPullDownRefreshComplete();
@@ -151,8 +151,8 @@ public class FriendFragment extends AppFragment implements View.OnClickListener 
             // does not change who is deleted.
             new JsonFriendDelete(MyApplication.myShareprefare.getUid(), friend.uid, new AsyCallBack() {
               @Override
-              public void onSuccess(String t, int w, Object o) throws Exception {
-                super.onSuccess(t, w, o);
+              public void onSuccess(String toast, int type, Object o) throws Exception {
+                super.onSuccess(toast, type, o);
                 // Removed locally only after the server reports success.
                 friendList.remove(friend);
                 friendAdapter.notifyDataSetChanged();

@@ -224,7 +224,7 @@ public class UsercenterFragment extends AppFragment implements View.OnClickListe
         // 点击大图布局关闭弹出框
         imgEntryView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 dialog.cancel();
             }
         });
