@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Job 1: the app starts as Android starts it (MyApplication, then the manifest's launcher activity)
+ * The app starts as Android starts it (MyApplication, then the manifest's launcher activity)
  * and opens on the home tab, with the loading dialog shown around the home request.
  * With -Dshow=true (the README's start command) it prints what the first screen shows and saves a
  * picture of it to target/home.png.
