@@ -249,7 +249,6 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
         @Override
 
         public void afterTextChanged(Editable s) {
-            String str = editText.getText().toString();
         }
     }
     // 密码密码框内输入的是数字或则是字母

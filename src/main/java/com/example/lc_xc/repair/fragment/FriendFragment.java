@@ -83,9 +83,9 @@ public class FriendFragment extends AppFragment implements View.OnClickListener 
     friend_listview.setFooterDividersEnabled(false);
     friend_listview.setDivider(null);
 
-    friend_pull_listview.setOnRefreshListener(new com.example.lc_xc.repair.pull.PullToRefreshBase.OnRefreshListener<ListView>() {
+    friend_pull_listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
       @Override
-      public void onPullDownToRefresh(com.example.lc_xc.repair.pull.PullToRefreshBase<ListView> refreshView) {
+      public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         new JsonFriend(MyApplication.myShareprefare.getUid(), new AsyCallBack<JsonFriend.Info>() {
           @Override
           public void onSuccess(String toast, int type, JsonFriend.Info info) throws Exception {
@@ -118,7 +118,7 @@ public class FriendFragment extends AppFragment implements View.OnClickListener 
       }
 
       @Override
-      public void onPullUpToRefresh(com.example.lc_xc.repair.pull.PullToRefreshBase<ListView> refreshView) {
+      public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-up loads nothing. It only ends the pull state.
         friend_pull_listview.onPullDownRefreshComplete();
         friend_pull_listview.onPullUpRefreshComplete();

@@ -209,7 +209,8 @@ public class IndexFragment extends AppFragment implements View.OnClickListener, 
                     UtilToast.show(getActivity(),"请输入关键字进行搜索！");
                 }
                 //隐藏软键盘
-                InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);              inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 break;
             case R.id.add_friend_imageview:
                 // A null or empty uid means nobody is logged in, so the user is sent to
