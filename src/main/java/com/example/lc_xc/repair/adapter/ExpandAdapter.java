@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
 import android.view.LayoutInflater;
@@ -192,15 +191,10 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
                 final AlertDialog dialog = new AlertDialog.Builder(context).create();
                 ImageView img1 = (ImageView) imgEntryView
                         .findViewById(R.id.large_image);
-                Bitmap bm = null;
-                if (bm == null) {
-                    MyApplication.utilAsyncBitmap4
-                            .get(NetInterface.Main_URL
-                                    + friendIntrodutions.get(groupPosition).picArr.get(position),
-                                    img1);
-                } else {
-                    img1.setImageBitmap(bm);
-                }
+                MyApplication.utilAsyncBitmap4
+                        .get(NetInterface.Main_URL
+                                + friendIntrodutions.get(groupPosition).picArr.get(position),
+                                img1);
                 dialog.setView(MyApplication.scaleScreenHelper.loadView((ViewGroup)imgEntryView));
                 dialog.show();
                 // A tap anywhere on the enlarged picture closes the dialog.
